@@ -131,7 +131,7 @@ public class Channel_uc {
 					Log.e("UCGameSDK1","UCGameSDK初始化接口返回数据 msg:"+msg+",code:"+code+",debug:"+UCSdkConfig.debugMode+"\n");
 					switch (code) {
 					case -100:	//初始化失败
-						Toast.makeText(elfunion.getInstance().getApplicationContext(), "初始化失败，请重新登陆！", Toast.LENGTH_LONG).show();
+						Toast.makeText(activity.getApplicationContext(), "初始化失败，请重新登陆！", Toast.LENGTH_LONG).show();
 						break;
 						
 					case 0:	//初始化成功
