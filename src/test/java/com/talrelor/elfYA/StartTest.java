@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.brivovia.ucgamesdk.UCSdkConfig;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -42,6 +45,15 @@ public class StartTest {
 		elfunion game = Robolectric.buildActivity(elfunion.class, next).setup().get();
 		System.out.println("on screen: " + game.getClass().getName() + ", game view shown: " + Cocos2dxGLSurfaceView.getInstance().isShown());
 		return game;
+	}
+
+	/** The messages logged under tag, oldest first. */
+	static List<String> logs(String tag) {
+		List<String> messages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			messages.add(item.msg);
+		}
+		return messages;
 	}
 
 	@Test
