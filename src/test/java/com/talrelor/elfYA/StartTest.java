@@ -43,6 +43,7 @@ public class StartTest {
 		Intent next = shadowOf(launcher).getNextStartedActivity();
 		System.out.println("launcher finished: " + launcher.isFinishing() + ", next: " + next.getComponent().getClassName());
 		elfunion game = Robolectric.buildActivity(elfunion.class, next).setup().get();
+		shadowOf(game.getApplication()).clearNextStartedActivities();
 		System.out.println("on screen: " + game.getClass().getName() + ", game view shown: " + Cocos2dxGLSurfaceView.getInstance().isShown());
 		return game;
 	}
