@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ImageView;
 
-import cn.uc.gamesdk.UCCallbackListenerNullException;
 import cn.uc.gamesdk.UCGameSDK;
 import cn.uc.gamesdk.info.PaymentInfo;
 
@@ -109,7 +108,6 @@ public class elfunion extends Cocos2dxActivity {
 			pInfo.setRoleId(account_id);
 			pInfo.setAmount(amount / 10);
 			UCGameSDK.defaultSDK().pay(getApplicationContext(), pInfo, Channel_uc.getInstance().payResultListener);
-		} catch (UCCallbackListenerNullException e) {
 		} catch (Exception e) {
 		}
 	}
