@@ -361,7 +361,7 @@ public class Channel_uc {
 	
 	/**
 	 * info must hold callback, roleId, roleName, grade, url and amount. A missing key throws, and
-	 * the catch drops it silently, so no payment starts. callback and callbackurl are assigned
+	 * the catch prints the trace, so no payment starts. callback and callbackurl are assigned
 	 * before later keys are read, so a failure partway still overwrites them.
 	 */
 	public void ucSdkPay(String info) {
@@ -387,7 +387,9 @@ public class Channel_uc {
 			UCGameSDK.defaultSDK().pay(elfunion.getInstance().getApplicationContext(), pInfo, payResultListener);
 
 		} catch (UCCallbackListenerNullException e) {
+			e.printStackTrace();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 	}
@@ -533,7 +535,7 @@ public class Channel_uc {
 		// be URL-safe. getBytes() uses the platform default charset, and Content-Length is the
 		// byte count, not the character count.
 		byte[] data = getRequestData(params, encode).toString().getBytes();
-		HttpURLConnection httpURLConnection;
+		HttpURLConnection httpURLConnection = null;
 		try {
 			httpURLConnection = (HttpURLConnection) url.openConnection();
 			httpURLConnection.setConnectTimeout(3000); // 设置连接超时时间
@@ -550,6 +552,7 @@ public class Channel_uc {
 			// 获得输出流，向服务器写入数据
 			OutputStream outputStream = httpURLConnection.getOutputStream();
 			outputStream.write(data);
+			outputStream.close();
 			// The response code is read after the write. Only 200 returns true; any other code or
 			// an IOException returns false.
 			int response = httpURLConnection.getResponseCode(); // 获得服务器的响应码
@@ -559,6 +562,10 @@ public class Channel_uc {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 		return false;
 	}

@@ -109,6 +109,7 @@ public class elfunion extends Cocos2dxActivity {
 			pInfo.setAmount(amount / 10);
 			UCGameSDK.defaultSDK().pay(getApplicationContext(), pInfo, Channel_uc.getInstance().payResultListener);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

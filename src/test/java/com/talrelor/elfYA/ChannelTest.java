@@ -20,12 +20,17 @@ import com.brivovia.ucgamesdk.UCSdkConfig;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,7 +106,7 @@ public class ChannelTest {
 		assertTrue(logs("UCGameSDK").contains(
 				"pay amount=10.0 serverId=0 roleId=r1 roleName=n1 grade=3 customInfo=cb -> -500 unpaid"));
 		assertNull(params());
-		jniTool.channelPay("{\"callback\":\"cb\",\"roleId\":\"r1\"}");
+		assertTrue(err(() -> jniTool.channelPay("{\"callback\":\"cb\",\"roleId\":\"r1\"}")).contains("JSONException"));
 		assertEquals(1, logs("UCGameSDK").stream().filter(m -> m.startsWith("pay ")).count());
 	}
 
@@ -110,6 +115,20 @@ public class ChannelTest {
 		jniTool.i9Pay("7", "acc9", "cb9", 99);
 		assertTrue(logs("UCGameSDK").contains(
 				"pay amount=9.0 serverId=7 roleId=acc9 roleName=null grade=null customInfo=cb9 -> -500 unpaid"));
+		assertTrue(err(() -> jniTool.i9Pay("x", "acc9", "cb9", 99)).contains("NumberFormatException"));
+	}
+
+	/** What run prints to System.err, where a caught exception's trace goes. */
+	private static String err(Runnable run) {
+		PrintStream saved = System.err;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(out, true));
+		try {
+			run.run();
+		} finally {
+			System.setErr(saved);
+		}
+		return out.toString();
 	}
 
 	@Test
@@ -157,6 +176,19 @@ public class ChannelTest {
 			server.stop(0);
 		}
 		assertEquals("", Channel_uc.getRequestData(new LinkedHashMap<String, String>(), "UTF-8").toString());
+		try (ServerSocket listener = new ServerSocket(0)) {
+			URL url = new URL("http://127.0.0.1:" + listener.getLocalPort() + "/ok");
+			CompletableFuture<Boolean> posted = CompletableFuture.supplyAsync(
+					() -> Channel_uc.submitPostData(new LinkedHashMap<String, String>(), "UTF-8", url));
+			Socket client = listener.accept();
+			client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok".getBytes());
+			client.setSoTimeout(5000);
+			InputStream request = client.getInputStream();
+			while (request.read() != -1) {
+				// the request, then the end that the closed connection gives
+			}
+			assertTrue(posted.get());
+		}
 	}
 
 	@Test
