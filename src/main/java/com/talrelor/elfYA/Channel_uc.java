@@ -435,20 +435,20 @@ public class Channel_uc {
 	public UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
 
 		@Override
-		public void callback(int statudcode, OrderInfo orderInfo) {
+		public void callback(int statusCode, OrderInfo orderInfo) {
 			
 			// This listener only fills params; nothing here posts it. Code 0 with an order
 			// rebuilds params from scratch. Code 0 with no order, or -500, clears it to null. Any
 			// other code leaves the previous params untouched.
-			if(0 == statudcode){
+			if(0 == statusCode){
 				if (null != orderInfo){
-					String ordereId = orderInfo.getOrderId();
+					String orderId = orderInfo.getOrderId();
 					float orderAmount = orderInfo.getOrderAmount();
 					
 					int payWay = orderInfo.getPayWay();
 					String payWayName = orderInfo.getPayWayName();
 					
-					System.out.print(ordereId + "," + orderAmount + ","+payWay+","+payWayName);
+					System.out.print(orderId + "," + orderAmount + ","+payWay+","+payWayName);
 
 					params = new HashMap<String, String>();
 					params.put("orderId", orderInfo.getOrderId());//订单号
@@ -471,7 +471,7 @@ public class Channel_uc {
 				}		
 			} 
 
-			if(-500 == statudcode){
+			if(-500 == statusCode){
 				params = null;
 			}
 		}

@@ -177,7 +177,7 @@ public class elfunion extends Cocos2dxActivity {
 	}
 
 	public void setMapIsAbleTouch(boolean p_b) {
-		mMapView.SetISableTouch(p_b);
+		mMapView.setIsAbleTouch(p_b);
 	}
 
 	private static GeoPoint toGeoPoint(double platitude, double plongitude) {
@@ -276,7 +276,7 @@ public class elfunion extends Cocos2dxActivity {
 		return myLongitude;
 	}
 
-	public static boolean isOPen() {
+	public static boolean isOpen() {
 		LocationManager lm = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
 		return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}

@@ -113,12 +113,12 @@ public class jniTool
 	 * so a new recording replaces the last file. The path must match the one in playSpeex.
 	 */
 	public static void startRecorde() {
-		String recodeFile = Cocos2dxHelper.getSDWritablePath() + "/"
+		String recordFile = Cocos2dxHelper.getSDWritablePath() + "/"
 				+ "gauss.spx";
 		if (recorderInstance != null) {
 			recorderInstance = null;
 		}
-		recorderInstance = new SpeexRecorder(recodeFile);
+		recorderInstance = new SpeexRecorder(recordFile);
 		Thread th = new Thread(recorderInstance);
 		th.start();
 		recorderInstance.setRecording(true);
@@ -128,22 +128,22 @@ public class jniTool
 		recorderInstance.setRecording(false);
 	}
 
-	static SpeexPlayer plsyer = null;
+	static SpeexPlayer player = null;
 	/**
 	 * The player is built on the first call and then reused, so its file path is fixed at that
 	 * point. A call made while it is still playing returns without restarting.
 	 */
 	public static void playSpeex() {
 		Log.v("speex", "player start");
-		if (plsyer == null) {
-			String recodeFile = Cocos2dxHelper.getSDWritablePath() + "/"
+		if (player == null) {
+			String recordFile = Cocos2dxHelper.getSDWritablePath() + "/"
 					+ "gauss.spx";
-			plsyer = new SpeexPlayer(recodeFile);
-		} else if (plsyer.IsPlay()) {
+			player = new SpeexPlayer(recordFile);
+		} else if (player.IsPlay()) {
 			return;
 		}
 		System.out.println("player");
-		plsyer.startPlay();
+		player.startPlay();
 	}
 
 	public static  int latitudeToPoint(double platitude, double plongitude) {
@@ -233,7 +233,7 @@ public class jniTool
 	}
 
 	public static boolean isOpenLocation() {
-		return elfunion.isOPen();
+		return elfunion.isOpen();
 	}
 
 	public static void openSetting() {

@@ -21,9 +21,9 @@ public class myMapView extends MapView{
 	 * When false, the map itself ignores touches, so there is no pan or zoom, but Cocos2dx still
 	 * receives them.
 	 */
-	boolean isableTouch=true;
-	public void SetISableTouch(boolean p_b){
-		isableTouch=p_b;
+	boolean isAbleTouch=true;
+	public void setIsAbleTouch(boolean p_b){
+		isAbleTouch=p_b;
 	}
 	
     @Override  
@@ -132,7 +132,7 @@ public class myMapView extends MapView{
 				});
 				break;
 		}
-		if(isableTouch==true)
+		if(isAbleTouch==true)
 		{
 			super.onTouchEvent(pMotionEvent);
 		}

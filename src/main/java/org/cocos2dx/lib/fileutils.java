@@ -153,12 +153,12 @@ public class fileutils {
     }  
     
     //deletefolder
-    public boolean deleteFoder(String path){
+    public boolean deleteFolder(String path){
     	File file = new File((new StringBuilder(String.valueOf(SDPATH))).append(path).toString());
-    	return deleteFoder(file);
+    	return deleteFolder(file);
     }
     
-    public static boolean deleteFoder(File file){
+    public static boolean deleteFolder(File file){
     	 if (file.exists()) {
              if(file.isFile()){
             	 file.delete();
@@ -166,7 +166,7 @@ public class fileutils {
                  File[] files = file.listFiles();
                  if(files != null){
                  for (int i = 0; i < files.length; i++) {  
-                	 deleteFoder(files[i]);
+                	 deleteFolder(files[i]);
                  }                 
                  }
              } 

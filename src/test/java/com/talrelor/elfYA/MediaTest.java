@@ -93,7 +93,7 @@ public class MediaTest {
 		waitFor("SpeexRecorder");
 		jniTool.playSpeex();
 		waitFor("SpeexPlayer");
-		assertFalse(jniTool.plsyer.IsPlay());
+		assertFalse(jniTool.player.IsPlay());
 		assertTrue(loud[0] > 1000);
 	}
 

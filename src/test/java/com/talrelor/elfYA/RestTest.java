@@ -141,7 +141,7 @@ public class RestTest {
 		assertFalse(ya("w").exists());
 		f.createSDDir(dir + "/sub/deeper");
 		f.createSDFile(dir + "/sub/c.txt");
-		assertTrue(f.deleteFoder(dir));
+		assertTrue(f.deleteFolder(dir));
 		assertFalse(ya("w").exists());
 	}
 }
