@@ -42,11 +42,11 @@ public class VideoActivity extends Activity
 
         setContentView(R.layout.videoview);
         
-        btnClose = (Button)this.findViewById(R.id.button1);
+        btnClose = this.findViewById(R.id.button1);
         btnClose.setOnClickListener(new ButtonClickListener());
         
-        mVideoView = (VideoView) this.findViewById(R.id.VideoView01);
-        mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131034112"));
+        mVideoView = this.findViewById(R.id.VideoView01);
+        mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.op1));
         
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
         {	
@@ -60,7 +60,7 @@ public class VideoActivity extends Activity
     }
 	
     public void onStart() {
-    	mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131034112"));
+    	mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.op1));
     	mVideoView.start();
     	super.onStart();
     }
@@ -70,7 +70,7 @@ public class VideoActivity extends Activity
      * then reset to -1. onStart has already called start, so this start follows it.
      */
     protected void onResume() {
-    	mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131034112"));
+    	mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.op1));
     	
         if (mPositionWhenPaused >= 0) {
         	mVideoView.seekTo(mPositionWhenPaused);
@@ -102,8 +102,7 @@ public class VideoActivity extends Activity
 
         @Override
         public void onClick(View v) {
-            Button btn = (Button) v;
-            if (btn.getId() == R.id.button1) {
+            if (v.getId() == R.id.button1) {
                 finish();
                 overridePendingTransition(R.anim.inanim, R.anim.outanim);   
                 videoEnd();
