@@ -33,8 +33,7 @@ public class fileutils {
    
     public static String getSDPATH() 
     {  
-    	String s = Environment.getExternalStorageDirectory()+"/";
-    	return s;  
+    	return Environment.getExternalStorageDirectory()+"/";
     }  
    
     public String getYAPATH()  
